@@ -1,0 +1,13 @@
+package com.bridevel.msaqib.amudummy.Notices;
+
+/**
+ * Title and link pair shown in the list and stored in the cache.
+ */
+public class Notice {
+    public String title="";
+    public String url="";
+    public Notice(String s, String t) {
+        title=s;
+        url=t;
+    }
+}
