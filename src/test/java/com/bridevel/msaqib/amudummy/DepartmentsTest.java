@@ -1,0 +1,106 @@
+package com.bridevel.msaqib.amudummy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import site.SiteServer;
+
+public class DepartmentsTest extends SiteTest {
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            names.add((String) list.getAdapter().getItem(i));
+        return names;
+    }
+
+    static String snackbar(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.findViewById(R.id.coordinatorLayout).findViewById(com.google.android.material.R.id.snackbar_text);
+        return text.getText().toString();
+    }
+
+    @Test
+    public void firstStartFetchesSortedDepartmentsAndOpensFaculty() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.mylistView);
+        AlertDialog whatsNew = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof AlertDialog)
+                whatsNew = (AlertDialog) dialog;
+        assertTrue(whatsNew.isShowing());
+        assertTrue(names(list).isEmpty());
+
+        whatsNew.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Arabic", "Botany", "Computer Science", "Physics"), names(list));
+        assertTrue(snackbar(activity).startsWith("Last Updated: "));
+        List<String> cache = cache("ndepartments.txt");
+        assertEquals(snackbar(activity), cache.get(0));
+        assertEquals(Arrays.asList("Computer Science", "http://amu.ac.in/dfacultylist/computer.jsp", "2"), cache.subList(7, 10));
+
+        list.performItemClick(list, 2, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Faculty.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Computer Science", Faculty.department_name);
+        assertEquals("http://amu.ac.in/dfacultylist/computer.jsp", Faculty.link);
+    }
+
+    @Test
+    public void nextStartReadsTheCacheAndPullingDownFetchesAgain() throws Exception {
+        writeCache("ndepartments.txt", "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.mylistView);
+        assertEquals(Arrays.asList("Physics"), names(list));
+        list.performItemClick(list, 0, 0);
+        assertEquals("http://amu.ac.in/dfacultylist/physics.jsp", Faculty.link);
+
+        pull(activity.findViewById(R.id.swipe_in_main));
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(13, cache("ndepartments.txt").size());
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_in_main)).isRefreshing());
+    }
+
+    @Test
+    public void siteDownShowsNetworkErrorAndKeepsListAndCache() throws Exception {
+        String cached = "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n";
+        writeCache("ndepartments.txt", cached);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.mylistView);
+        SiteServer.stop();
+
+        pull(activity.findViewById(R.id.swipe_in_main));
+        waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Physics"), names(list));
+        assertEquals(Arrays.asList(cached.split("\n")), cache("ndepartments.txt"));
+    }
+
+    @Test
+    public void menuOpensAboutAppAndAboutDeveloper() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.about_app);
+        assertEquals(AboutApp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.about_developer);
+        assertEquals(Developer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

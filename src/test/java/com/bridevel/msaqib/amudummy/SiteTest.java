@@ -1,0 +1,67 @@
+package com.bridevel.msaqib.amudummy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import site.SiteServer;
+
+/** Runs the app against the stand-in site, which each test starts on the sample site. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SiteTest {
+    @Before
+    public void startSite() throws Exception {
+        // Snackbars queue in a static manager, which a test's ended looper would leave stuck.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
+        SiteServer.start(SiteServer.SAMPLE);
+    }
+
+    @After
+    public void stopSite() {
+        SiteServer.stop();
+    }
+
+    /** The app's AsyncTasks run on real threads: runs the main looper until condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    /** A pull-down, as SwipeRefreshLayout reports it to its listener. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static List<String> cache(String name) throws Exception {
+        return Files.readAllLines(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath());
+    }
+
+    static void writeCache(String name, String text) throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), name).toPath(), text.getBytes());
+    }
+}

@@ -1,0 +1,35 @@
+<html><body><div class="row-fluid">Notices</div><div class="row-fluid">
+<p><a href="noticefile/1.pdf">Notice 1: examination schedule and admission update</a></p>
+<p><a href="noticefile/2.pdf">Notice 2: examination schedule and admission update</a></p>
+<p><a href="noticefile/3.pdf">Notice 3: examination schedule and admission update</a></p>
+<p><a href="noticefile/4.pdf">Notice 4: examination schedule and admission update</a></p>
+<p><a href="noticefile/5.pdf">Notice 5: examination schedule and admission update</a></p>
+<p><a href="noticefile/6.pdf">Notice 6: examination schedule and admission update</a></p>
+<p><a href="noticefile/7.pdf">Notice 7: examination schedule and admission update</a></p>
+<p><a href="noticefile/8.pdf">Notice 8: examination schedule and admission update</a></p>
+<p><a href="noticefile/9.pdf">Notice 9: examination schedule and admission update</a></p>
+<p><a href="noticefile/10.pdf">Notice 10: examination schedule and admission update</a></p>
+<p><a href="noticefile/11.pdf">Notice 11: examination schedule and admission update</a></p>
+<p><a href="noticefile/12.pdf">Notice 12: examination schedule and admission update</a></p>
+<p><a href="noticefile/13.pdf">Notice 13: examination schedule and admission update</a></p>
+<p><a href="noticefile/14.pdf">Notice 14: examination schedule and admission update</a></p>
+<p><a href="noticefile/15.pdf">Notice 15: examination schedule and admission update</a></p>
+<p><a href="noticefile/16.pdf">Notice 16: examination schedule and admission update</a></p>
+<p><a href="noticefile/17.pdf">Notice 17: examination schedule and admission update</a></p>
+<p><a href="noticefile/18.pdf">Notice 18: examination schedule and admission update</a></p>
+<p><a href="noticefile/19.pdf">Notice 19: examination schedule and admission update</a></p>
+<p><a href="noticefile/20.pdf">Notice 20: examination schedule and admission update</a></p>
+<p><a href="noticefile/21.pdf">Notice 21: examination schedule and admission update</a></p>
+<p><a href="noticefile/22.pdf">Notice 22: examination schedule and admission update</a></p>
+<p><a href="noticefile/23.pdf">Notice 23: examination schedule and admission update</a></p>
+<p><a href="noticefile/24.pdf">Notice 24: examination schedule and admission update</a></p>
+<p><a href="noticefile/25.pdf">Notice 25: examination schedule and admission update</a></p>
+<p><a href="noticefile/26.pdf">Notice 26: examination schedule and admission update</a></p>
+<p><a href="noticefile/27.pdf">Notice 27: examination schedule and admission update</a></p>
+<p><a href="noticefile/28.pdf">Notice 28: examination schedule and admission update</a></p>
+<p><a href="noticefile/29.pdf">Notice 29: examination schedule and admission update</a></p>
+<p><a href="noticefile/30.pdf">Notice 30: examination schedule and admission update</a></p>
+<p><a href="noticefile/31.pdf">Notice 31: examination schedule and admission update</a></p>
+<p><a href="noticefile/32.pdf">Notice 32: examination schedule and admission update</a></p>
+<p><a href="noticefile/33.pdf">Notice 33: examination schedule and admission update</a></p>
+</div></body></html>

@@ -1,0 +1,3 @@
+<html><body><div class="row-fluid">Menu</div><div class="row-fluid">Profile</div><div class="row-fluid">
+<p><a href="http://172.16.1.4/amufiles/c1/datastructures.pdf">Data Structures lecture slides</a></p>
+</div></body></html>
