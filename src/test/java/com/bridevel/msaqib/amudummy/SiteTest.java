@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,11 +38,14 @@ public abstract class SiteTest {
         SiteServer.stop();
     }
 
-    /** The app's AsyncTasks run on real threads: runs the main looper until condition holds. */
+    /**
+     * The app's AsyncTasks and Picasso run on real threads: runs the main looper, with the clock
+     * going on, until condition holds.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
