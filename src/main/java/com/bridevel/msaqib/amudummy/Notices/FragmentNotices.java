@@ -177,6 +177,7 @@ public class FragmentNotices extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                networkError=false;
                 new myTask().execute();
             }
         });
