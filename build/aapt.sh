@@ -1,15 +1,15 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar/{main,test}: their classes go to target/classes
-# (main) or target/test-classes (test). Then Debian's aapt makes R for the app and every library,
+# (main) or target/aar/test-classes (test, on surefire's class path). Then Debian's aapt makes R for the app and every library,
 # and the resource apk that Robolectric loads.
 set -e
 cd target
-mkdir -p classes test-classes generated-sources/r
+mkdir -p classes aar/test-classes generated-sources/r
 res=""
 packages=""
 for scope in main test; do
     into=classes
-    [ $scope = test ] && into=test-classes
+    [ $scope = test ] && into=aar/test-classes
     for aar in aar/$scope/*.aar; do
         [ -e "$aar" ] || continue
         dir=${aar%.aar}
