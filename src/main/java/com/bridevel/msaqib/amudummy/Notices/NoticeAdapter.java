@@ -21,11 +21,9 @@ import java.util.ArrayList;
  */
 public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder> {
     LayoutInflater inflater;
-    Context context;
     ArrayList<Notice> notices;
 
     public NoticeAdapter(Context context, ArrayList<Notice> notices) {
-        this.context = context;
         this.notices = notices;
         inflater = LayoutInflater.from(context);
     }
