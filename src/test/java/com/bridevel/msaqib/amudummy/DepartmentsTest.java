@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +34,10 @@ public class DepartmentsTest extends SiteTest {
         return names;
     }
 
-    static String snackbar(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.findViewById(R.id.coordinatorLayout).findViewById(com.google.android.material.R.id.snackbar_text);
-        return text.getText().toString();
+    static String snackbar(MainActivity activity) throws InterruptedException {
+        View coordinator = activity.findViewById(R.id.coordinatorLayout);
+        waitFor(() -> coordinator.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        return ((TextView) coordinator.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
