@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aar/{main,test}: their classes go to target/classes
-# (main) or target/aar/test-classes (test, on surefire's class path). Then Debian's aapt makes R for the app and every library,
-# and the resource apk that Robolectric loads.
+# (main) or target/aar/test-classes (test, on surefire's class path). Then Debian's aapt makes R for
+# the app and every library, and the resource apk that Robolectric loads.
 set -e
 cd target
 mkdir -p classes aar/test-classes generated-sources/r

@@ -45,12 +45,13 @@ public class SiteServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
+        Path folder = root.toAbsolutePath().normalize();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/", exchange -> serve(exchange, root.toAbsolutePath().normalize()));
+            server.createContext("/", exchange -> serve(exchange, folder));
             server.start();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ import java.util.List;
 import site.SiteServer;
 
 public class DepartmentsTest extends SiteTest {
+    /** A departments cache that holds Physics alone. */
+    static final String PHYSICS_ONLY = "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n";
 
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
@@ -54,9 +57,10 @@ public class DepartmentsTest extends SiteTest {
         whatsNew.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Arabic", "Botany", "Computer Science", "Physics"), names(list));
-        assertTrue(snackbar(activity).startsWith("Last Updated: "));
+        String shown = snackbar(activity);
+        assertTrue(shown.startsWith("Last Updated: "));
         List<String> cache = cache("ndepartments.txt");
-        assertEquals(snackbar(activity), cache.get(0));
+        assertEquals(shown, cache.get(0));
         assertEquals(Arrays.asList("Computer Science", "http://amu.ac.in/dfacultylist/computer.jsp", "2"), cache.subList(7, 10));
 
         list.performItemClick(list, 2, 2);
@@ -68,7 +72,7 @@ public class DepartmentsTest extends SiteTest {
 
     @Test
     public void nextStartReadsTheCacheAndPullingDownFetchesAgain() throws Exception {
-        writeCache("ndepartments.txt", "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n");
+        writeCache("ndepartments.txt", PHYSICS_ONLY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.mylistView);
         assertEquals(Arrays.asList("Physics"), names(list));
@@ -78,13 +82,12 @@ public class DepartmentsTest extends SiteTest {
         pull(activity.findViewById(R.id.swipe_in_main));
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals(13, cache("ndepartments.txt").size());
-        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.swipe_in_main)).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_in_main)).isRefreshing());
     }
 
     @Test
     public void siteDownShowsNetworkErrorAndKeepsListAndCache() throws Exception {
-        String cached = "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n";
-        writeCache("ndepartments.txt", cached);
+        writeCache("ndepartments.txt", PHYSICS_ONLY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.mylistView);
         SiteServer.stop();
@@ -92,7 +95,7 @@ public class DepartmentsTest extends SiteTest {
         pull(activity.findViewById(R.id.swipe_in_main));
         waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Physics"), names(list));
-        assertEquals(Arrays.asList(cached.split("\n")), cache("ndepartments.txt"));
+        assertEquals(Arrays.asList(PHYSICS_ONLY.split("\n")), cache("ndepartments.txt"));
     }
 
     @Test

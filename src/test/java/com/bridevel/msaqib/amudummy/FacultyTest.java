@@ -1,7 +1,6 @@
 package com.bridevel.msaqib.amudummy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +39,7 @@ public class FacultyTest extends SiteTest {
 
     @Test
     public void departmentListsMembersAndMemberOpensStudyMaterials() throws Exception {
-        writeCache("ndepartments.txt", "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n");
+        writeCache("ndepartments.txt", DepartmentsTest.PHYSICS_ONLY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView departments = main.findViewById(R.id.mylistView);
         departments.performItemClick(departments, 0, 0);
