@@ -121,6 +121,7 @@ public class FragmentDepartments extends Fragment {
 
     public void Read(){
         try {
+            readDepartments.removeAll(readDepartments);
             // File layout: first line is the date, then three lines per department: name, faculty
             // list URL, position.
             FileInputStream fis = getContext().openFileInput("ndepartments.txt");
@@ -186,8 +187,8 @@ public class FragmentDepartments extends Fragment {
 
         private ProgressDialog dialog = new ProgressDialog(getContext());
         /**
-         * Stays -1 unless the page was fetched and its first "row" element was found;
-         * onPostExecute treats -1 as a network error.
+         * Ends -1 unless the page was fetched and every department in its first "row" element was
+         * read; onPostExecute treats -1 as a network error.
          */
         int count = -1;
 
@@ -215,19 +216,21 @@ public class FragmentDepartments extends Fragment {
                     if (element.text().length()>0)
                         count++;
                 }
-                departmentsList = new String[count];
-                faculty = new Department[count];
+                String[] names = new String[count];
+                Department[] departments = new Department[count];
                 int index =0;
                 for(Element element : links){
                     if (element.text().length()>0){
                         // position is the cell's index among all td cells, empty ones included;
                         // yes_op 0 turns the relative href into a full URL.
                         Department department = new Department(element.select("a[href]").get(0).attr("href"),links.indexOf(element),0);
-                        departmentsList[index] = element.text();
-                        faculty[index] = department;
+                        names[index] = element.text();
+                        departments[index] = department;
                         index++;
                     }
                 }
+                departmentsList = names;
+                faculty = departments;
 
                 // bubble sort by department name, keeping faculty in step
                 for (int j=0;j<count;j++){
@@ -251,6 +254,7 @@ public class FragmentDepartments extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                count = -1;
             }
             return null;
         }
@@ -261,7 +265,7 @@ public class FragmentDepartments extends Fragment {
                 dialog.dismiss();
             if (!firstLoad)
             swipeRefreshLayout.setRefreshing(false);
-            // The arrays are replaced only after count is set, so at -1 the previous list and
+            // The arrays are replaced only once every cell is read, so at -1 the previous list and
             // cache are unchanged.
             if (count == -1){
                 Toast.makeText(getContext(),"Network Error",Toast.LENGTH_SHORT).show();

@@ -13,13 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +31,9 @@ import java.util.List;
 import site.SiteServer;
 
 public class DepartmentsTest extends SiteTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     /** A departments cache that holds Physics alone. */
     static final String PHYSICS_ONLY = "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n";
 
@@ -83,6 +90,12 @@ public class DepartmentsTest extends SiteTest {
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals(13, cache("ndepartments.txt").size());
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_in_main)).isRefreshing());
+
+        // The pager detaches and attaches a page again; its view is made anew from the cache.
+        Fragment departments = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(departments).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(departments).commitNow();
+        assertEquals(Arrays.asList("Arabic", "Botany", "Computer Science", "Physics"), names(activity.findViewById(R.id.mylistView)));
     }
 
     @Test
@@ -96,6 +109,17 @@ public class DepartmentsTest extends SiteTest {
         waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Physics"), names(list));
         assertEquals(Arrays.asList(PHYSICS_ONLY.split("\n")), cache("ndepartments.txt"));
+
+        // A department cell without a link: the page can't be read, and nothing of it is kept.
+        String page = new String(Files.readAllBytes(SiteServer.SAMPLE.resolve("department.jsp")));
+        Files.write(folder.getRoot().toPath().resolve("department.jsp"), page.replace("<a href=\"departmentpage/botany.jsp\">Botany</a>", "Botany").getBytes());
+        SiteServer.start(folder.getRoot().toPath());
+        pull(activity.findViewById(R.id.swipe_in_main));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(PHYSICS_ONLY.split("\n")), cache("ndepartments.txt"));
+        list.performItemClick(list, 0, 0);
+        assertEquals("http://amu.ac.in/dfacultylist/physics.jsp", Faculty.link);
     }
 
     @Test
