@@ -144,6 +144,7 @@ public class Faculty extends AppCompatActivity {
 
         private ProgressDialog dialog = new ProgressDialog(Faculty.this);
         private Boolean noMember = false;
+        private ArrayList<FacultyMember> fetched = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -161,10 +162,9 @@ public class Faculty extends AppCompatActivity {
             Document document;
             try {
                 networkError = false;
-                // Ten-second timeout. A failure after the clear below leaves members empty or
-                // partly rebuilt, and onPostExecute then skips the cache write.
+                // Ten-second timeout. The list is built apart and handed to members on the main
+                // thread, so a failure leaves members as it was, and onPostExecute skips the write.
                 document = Jsoup.connect(link).timeout(10000).get();
-                members.removeAll(members);
                 Elements mems = document.getElementsByClass("faculty_title");
                 if (mems.isEmpty())
                     noMember = true;
@@ -173,18 +173,18 @@ public class Faculty extends AppCompatActivity {
                     String url = mems.get(i).select("a[href]").get(0).attr("href").replace("..","http://amu.ac.in");
                     url = url.replace("dshowfacultydata","showstudym");
                     // imageUrl and cvLink are filled in by the loop below.
-                    members.add(new FacultyMember(mems.get(i).text(),mems.get(i+1).text(),"z",url,"v"));
+                    fetched.add(new FacultyMember(mems.get(i).text(),mems.get(i+1).text(),"z",url,"v"));
                 }
 
                 // Photos are matched by position: the index-th "recent_posts_img" belongs to the
                 // index-th member.
-                for (int index=0;index<members.size();index++){
+                for (int index=0;index<fetched.size();index++){
                     String url = document.getElementsByClass("recent_posts_img").get(index).select("img[src]").get(0).attr("src").replace("..","http://amu.ac.in");
-                    members.get(index).imageUrl = url;
+                    fetched.get(index).imageUrl = url;
                     // The CV link comes from the photo URL, e.g. ".../empphoto/7.jpg" becomes
                     // ".../empcv/7.pdf".
-                    members.get(index).cvLink = url.replace("empphoto","empcv");
-                    members.get(index).cvLink = members.get(index).cvLink.replace("jpg","pdf");
+                    fetched.get(index).cvLink = url.replace("empphoto","empcv");
+                    fetched.get(index).cvLink = fetched.get(index).cvLink.replace("jpg","pdf");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -207,7 +207,7 @@ public class Faculty extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             // An empty list counts as valid only when the page had no "faculty_title" entries at
             // all.
-            if (members.isEmpty() && noMember == false) {
+            if (fetched.isEmpty() && noMember == false) {
                 Toast.makeText(Faculty.this, "Network Error", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -219,6 +219,8 @@ public class Faculty extends AppCompatActivity {
             DateFormat df = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
             Date todayDate = new Date();
             date = "Last Updated: " + df.format(todayDate);
+            members.removeAll(members);
+            members.addAll(fetched);
             Write();
             makeSnack();
             super.onPostExecute(aVoid);

@@ -192,7 +192,8 @@ public class StudyMaterials extends AppCompatActivity {
     }
 
     private class myTask extends AsyncTask<Void, Void, Void> {
-
+        /** A copy of the shown list, built on the UI thread; onPostExecute hands it back there. */
+        ArrayList<StudyMaterial> fetched = new ArrayList<>(studymaterials);
 
         @Override
         protected void onPreExecute() {
@@ -210,13 +211,13 @@ public class StudyMaterials extends AppCompatActivity {
                     return null;
                 }
 
-                // The list is cleared only after the page has parsed, so a failed fetch keeps the
+                // The copy is cleared only after the page has parsed, so a failed fetch keeps the
                 // old list.
-                studymaterials.removeAll(studymaterials);
+                fetched.removeAll(fetched);
 
                 // String.replace swaps every occurrence in the href, not only the host part.
                 for (Element element : elements)
-                    studymaterials.add(new StudyMaterial(element.text(), element.attr("href").replace("172.16.1.4", "amu.ac.in")));
+                    fetched.add(new StudyMaterial(element.text(), element.attr("href").replace("172.16.1.4", "amu.ac.in")));
 
             } catch (Exception e) {
 
@@ -236,6 +237,8 @@ public class StudyMaterials extends AppCompatActivity {
                 Toast.makeText(StudyMaterials.this, "Network Error", Toast.LENGTH_SHORT).show();
                 return;
             }
+            studymaterials.removeAll(studymaterials);
+            studymaterials.addAll(fetched);
 
             if (studymaterials.isEmpty()) {
                 Toast.makeText(StudyMaterials.this, "No Content", Toast.LENGTH_SHORT).show();

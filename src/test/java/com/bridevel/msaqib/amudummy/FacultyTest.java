@@ -81,7 +81,9 @@ public class FacultyTest extends SiteTest {
         assertEquals("Lecturer", row(members, 0, R.id.designation));
         assertEquals("http://amu.ac.in/empcv/9.pdf", Faculty.members.get(0).cvLink);
 
-        pull(faculty.findViewById(R.id.swipe_in_faculty));
+        // The shown list changes only on the main thread, where the adapter hears of it.
+        backgroundWork(() -> { pull(faculty.findViewById(R.id.swipe_in_faculty)); return null; });
+        assertEquals("Dr. Cached", Faculty.members.get(0).name);
         waitFor(() -> members.getChildCount() == 2);
         assertEquals(11, cache("Physics.txt").size());
     }
@@ -118,7 +120,8 @@ public class FacultyTest extends SiteTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Old notes", row(list, 0, R.id.materialcontent));
 
-        materials.findViewById(R.id.fab).performClick();
+        backgroundWork(() -> materials.findViewById(R.id.fab).performClick());
+        assertEquals("Old notes", StudyMaterials.studymaterials.get(0).title);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("Classical Mechanics notes", "http://amu.ac.in/amufiles/p1/mechanics.pdf"),
                 cache("Dr. Ayesha Khan.txt").subList(1, 3));

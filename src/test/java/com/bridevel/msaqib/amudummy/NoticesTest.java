@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridevel.msaqib.amudummy.Notices.FragmentNotices;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,7 +65,8 @@ public class NoticesTest extends SiteTest {
         assertEquals(Arrays.asList(CACHED.split("\n")), cache("notices.txt"));
 
         SiteServer.start(SiteServer.SAMPLE);
-        pull(main.findViewById(R.id.swipe_in_notices));
+        backgroundWork(() -> { pull(main.findViewById(R.id.swipe_in_notices)); return null; });
+        assertEquals(1, FragmentNotices.notices.size());
         waitFor(() -> list.getAdapter().getItemCount() == 31);
         assertEquals(63, cache("notices.txt").size());
         assertEquals(1, ShadowToast.shownToastCount());

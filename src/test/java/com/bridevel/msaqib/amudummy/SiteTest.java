@@ -2,6 +2,7 @@ package com.bridevel.msaqib.amudummy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,6 +18,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import site.SiteServer;
@@ -51,6 +54,22 @@ public abstract class SiteTest {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Does step, then waits, with the main looper stopped, until the AsyncTask that step starts has
+     * done its background work; what the task hands over on the main thread waits for the looper.
+     */
+    static void backgroundWork(Callable<?> step) throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = tasks.getCompletedTaskCount();
+        step.call();
+        long end = System.currentTimeMillis() + 20000;
+        while (tasks.getCompletedTaskCount() == done) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            Thread.sleep(10);
         }
     }
 

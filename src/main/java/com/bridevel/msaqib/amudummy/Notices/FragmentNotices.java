@@ -51,6 +51,8 @@ public class FragmentNotices extends Fragment {
          */
         private ProgressDialog dialog=new ProgressDialog(getContext());
         int count=-1;
+        /** A copy of the shown list, built on the UI thread; onPostExecute hands it back there. */
+        ArrayList<Notice> fetched = new ArrayList<>(notices);
 
         @Override
         protected void onPreExecute() {
@@ -77,9 +79,9 @@ public class FragmentNotices extends Fragment {
                     networkError=false;
                     return null;
                 }
-                // Clears the shared static list in place so the adapter, which holds this same
-                // list, sees the refill.
-                notices.removeAll(notices);
+                // Refills the copy; the shared static list that the adapter holds changes only on
+                // the UI thread.
+                fetched.removeAll(fetched);
                 int i=-1;
                 // keep at most the first 31 notices
                 for (Element E : e)
@@ -90,7 +92,7 @@ public class FragmentNotices extends Fragment {
                     // Every paragraph needs a link; one without throws, ending the loop and
                     // reporting a network error.
                     String s= E.getElementsByTag("a").get(0).attr("href");
-                    notices.add(new Notice(E.text(), "https://amu.ac.in/" + s));
+                    fetched.add(new Notice(E.text(), "https://amu.ac.in/" + s));
                 }
             } catch (Exception e) {
                 networkError=true;
@@ -114,6 +116,8 @@ public class FragmentNotices extends Fragment {
                 Toast.makeText(getContext(), "Network Error", Toast.LENGTH_SHORT).show();
             }
             else {
+                notices.removeAll(notices);
+                notices.addAll(fetched);
                 if(notices.isEmpty())
                 {
                     Toast.makeText(getContext(), "No Content", Toast.LENGTH_SHORT).show();
