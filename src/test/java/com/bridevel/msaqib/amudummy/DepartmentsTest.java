@@ -16,14 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +28,6 @@ import java.util.List;
 import site.SiteServer;
 
 public class DepartmentsTest extends SiteTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     /** A departments cache that holds Physics alone. */
     static final String PHYSICS_ONLY = "Last Updated: 01/01/26 10:00:00\nPhysics\nhttp://amu.ac.in/dfacultylist/physics.jsp\n0\n";
 
@@ -111,9 +105,7 @@ public class DepartmentsTest extends SiteTest {
         assertEquals(Arrays.asList(PHYSICS_ONLY.split("\n")), cache("ndepartments.txt"));
 
         // A department cell without a link: the page can't be read, and nothing of it is kept.
-        String page = new String(Files.readAllBytes(SiteServer.SAMPLE.resolve("department.jsp")));
-        Files.write(folder.getRoot().toPath().resolve("department.jsp"), page.replace("<a href=\"departmentpage/botany.jsp\">Botany</a>", "Botany").getBytes());
-        SiteServer.start(folder.getRoot().toPath());
+        serveSampleWith("department.jsp", "<a href=\"departmentpage/botany.jsp\">Botany</a>", "Botany");
         pull(activity.findViewById(R.id.swipe_in_main));
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Network Error", ShadowToast.getTextOfLatestToast());

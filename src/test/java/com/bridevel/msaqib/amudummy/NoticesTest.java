@@ -10,23 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridevel.msaqib.amudummy.Notices.FragmentNotices;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import site.SiteServer;
 
 public class NoticesTest extends SiteTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     static final String CACHED = "Last Updated: 01/01/26 10:00:00\nCached notice\nhttps://amu.ac.in/noticefile/old.pdf\n";
 
     @Test
@@ -74,9 +68,7 @@ public class NoticesTest extends SiteTest {
 
     @Test
     public void aNoticeWithoutALinkIsANetworkErrorAndKeepsTheCache() throws Exception {
-        String page = new String(Files.readAllBytes(SiteServer.SAMPLE.resolve("shownoticeall.jsp")));
-        Files.write(folder.getRoot().toPath().resolve("shownoticeall.jsp"), page.replace("<a href=\"noticefile/2.pdf\">", "").getBytes());
-        SiteServer.start(folder.getRoot().toPath());
+        serveSampleWith("shownoticeall.jsp", "<a href=\"noticefile/2.pdf\">", "");
         writeCache("notices.txt", CACHED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fab_notices).performClick();

@@ -9,6 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,9 @@ import site.SiteServer;
 /** Runs the app against the stand-in site, which each test starts on the sample site. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void startSite() throws Exception {
         // Snackbars queue in a static manager, which a test's ended looper would leave stuck.
@@ -34,6 +39,13 @@ public abstract class SiteTest {
         snackbars.setAccessible(true);
         snackbars.set(null, null);
         SiteServer.start(SiteServer.SAMPLE);
+    }
+
+    /** Serves, in place of the sample site, its page with from replaced by to. */
+    void serveSampleWith(String page, String from, String to) throws Exception {
+        String text = new String(Files.readAllBytes(SiteServer.SAMPLE.resolve(page)));
+        Files.write(folder.getRoot().toPath().resolve(page), text.replace(from, to).getBytes());
+        SiteServer.start(folder.getRoot().toPath());
     }
 
     @After
