@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -80,7 +79,7 @@ public class Faculty extends AppCompatActivity {
         myAdapter = new MyAdapter(Faculty.this,members);
         recyclerView.setAdapter(myAdapter);
         myAdapter.notifyDataSetChanged();
-        Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinatorLayout_faculty), date, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(findViewById(R.id.coordinatorLayout_faculty), date, Snackbar.LENGTH_SHORT).show();
     }
 
     public void Read(){

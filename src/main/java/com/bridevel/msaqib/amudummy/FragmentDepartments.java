@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -105,7 +104,7 @@ public class FragmentDepartments extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) adapter.getItem(i);
+                String item = adapter.getItem(i);
                 int index;
                 // the adapter items are the same String instances as in departmentsList
                 for (index = 0;index < faculty.length && departmentsList[index]!=item;index++);
@@ -116,7 +115,7 @@ public class FragmentDepartments extends Fragment {
                 startActivity(new Intent(getActivity(),Faculty.class));
             }
         });
-        Snackbar.make((CoordinatorLayout) view.findViewById(R.id.coordinatorLayout),date,Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(view.findViewById(R.id.coordinatorLayout),date,Snackbar.LENGTH_SHORT).show();
     }
 
     public void Read(){

@@ -88,7 +88,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                 // Shared-element transitions need API 21; below that, StudyMaterials opens without
                 // the photo animation.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Pair<View, String> p1 = Pair.create((View) myViewHolder.photo, myViewHolder.photo.getTransitionName());
+                    Pair<View, String> p1 = Pair.create(myViewHolder.photo, myViewHolder.photo.getTransitionName());
                     ActivityOptionsCompat options  = ActivityOptionsCompat.makeSceneTransitionAnimation((Faculty)context, p1);
                     view.getContext().startActivity(intent,options.toBundle());
                 }

@@ -68,8 +68,8 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
          */
         public StudyMaterialViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.materialcontent);
-            cardView = (CardView) itemView.findViewById(R.id.studymcard);
+            title = itemView.findViewById(R.id.materialcontent);
+            cardView = itemView.findViewById(R.id.studymcard);
 
         }
     }

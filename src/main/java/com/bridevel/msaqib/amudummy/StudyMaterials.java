@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,23 +82,23 @@ public class StudyMaterials extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.study_materials);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolBar);
+        Toolbar toolbar=findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         // The member's name is also the cache file name used by Read and Write.
         name = Faculty.members.get(techerpositon).name;
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.BLACK);
         collapsingToolbarLayout.setTitle(name);
 
-        floatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
-        floatingActionButtoncv = (FloatingActionButton) findViewById(R.id.fab2);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewm);
+        floatingActionButton = findViewById(R.id.fab);
+        floatingActionButtoncv = findViewById(R.id.fab2);
+        recyclerView = findViewById(R.id.recyclerViewm);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -267,7 +266,7 @@ public class StudyMaterials extends AppCompatActivity {
         recyclerView.setAdapter(studyMaterialAdapter);
         studyMaterialAdapter.notifyDataSetChanged();
 
-        Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinatorLayout_material), date, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_material), date, Snackbar.LENGTH_SHORT);
 
         snackbar.show();
     }

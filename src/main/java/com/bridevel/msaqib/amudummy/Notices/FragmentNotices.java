@@ -153,10 +153,10 @@ public class FragmentNotices extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.notices, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerViewn);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v.getContext(), 1, false));
-        cd=(CoordinatorLayout)v.findViewById(R.id.coordinatorLayout_notices);
-        fab = (FloatingActionButton) v.findViewById(R.id.fab_notices);
+        recyclerView = v.findViewById(R.id.recyclerViewn);
+        recyclerView.setLayoutManager(new LinearLayoutManager(v.getContext(), LinearLayoutManager.VERTICAL, false));
+        cd=v.findViewById(R.id.coordinatorLayout_notices);
+        fab = v.findViewById(R.id.fab_notices);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,7 +176,7 @@ public class FragmentNotices extends Fragment {
         });
         // Shows cached notices, or starts the first fetch when no cache exists.
         Read();
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_in_notices);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_in_notices);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.blue, R.color.green);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -59,8 +59,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
 
         public NoticeViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.noticetitle);
-            cardView = (CardView) itemView.findViewById(R.id.noticecard);
+            title = itemView.findViewById(R.id.noticetitle);
+            cardView = itemView.findViewById(R.id.noticecard);
         }
     }
 }
