@@ -5,14 +5,9 @@ package com.bridevel.msaqib.amudummy;
  * cache.
  */
 public class FacultyMember {
-    String name,designation,imageUrl,profileLink,cvLink;
+    String name = "null",designation = "null",imageUrl = "null",profileLink = "null",cvLink = "null";
 
     public FacultyMember(String name, String designation, String photo, String profile_link, String cv_link) {
-        this.name = "null";
-        this.designation = "null";
-        this.imageUrl = "null";
-        this.profileLink = "null";
-        this.cvLink = "null";
         this.name = name;
         this.designation = designation;
         this.imageUrl = photo;

@@ -128,8 +128,7 @@ public class StudyMaterials extends AppCompatActivity {
                 r.setDuration(500);
                 r.setRepeatCount(1000);
                 floatingActionButton.startAnimation(r);
-                myTask myTask = new myTask();
-                myTask.execute();
+                new myTask().execute();
             }
         });
 
@@ -266,9 +265,7 @@ public class StudyMaterials extends AppCompatActivity {
         recyclerView.setAdapter(studyMaterialAdapter);
         studyMaterialAdapter.notifyDataSetChanged();
 
-        Snackbar snackbar = Snackbar.make(findViewById(R.id.coordinatorLayout_material), date, Snackbar.LENGTH_SHORT);
-
-        snackbar.show();
+        Snackbar.make(findViewById(R.id.coordinatorLayout_material), date, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -298,8 +295,7 @@ public class StudyMaterials extends AppCompatActivity {
             r.setDuration(500);
             r.setRepeatCount(1000);
             floatingActionButton.startAnimation(r);
-            myTask myTask = new myTask();
-            myTask.execute();
+            new myTask().execute();
         } catch (IOException e) {
 
         }
