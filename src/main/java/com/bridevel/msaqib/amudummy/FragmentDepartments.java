@@ -130,7 +130,7 @@ public class FragmentDepartments extends Fragment {
             ArrayList<String> names = new ArrayList<>();
             while ((line=bufferedReader.readLine())!=null){
                 names.add(line);
-                // yes_op 1 keeps the stored link as it is, since it was already expanded to a full
+                // fullUrl 1 keeps the stored link as it is, since it was already expanded to a full
                 // URL before saving.
                 Department department = new Department(bufferedReader.readLine(),Integer.parseInt(bufferedReader.readLine()),1);
                 readDepartments.add(department);
@@ -221,7 +221,7 @@ public class FragmentDepartments extends Fragment {
                 for(Element element : links){
                     if (element.text().length()>0){
                         // position is the cell's index among all td cells, empty ones included;
-                        // yes_op 0 turns the relative href into a full URL.
+                        // fullUrl 0 turns the relative href into a full URL.
                         Department department = new Department(element.select("a[href]").get(0).attr("href"),links.indexOf(element),0);
                         names[index] = element.text();
                         departments[index] = department;

@@ -81,7 +81,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
             @Override
             public void onClick(View view) {
                 // position was captured at bind time and indexes Faculty.members as it stood then.
-                StudyMaterials.techerpositon = position;
+                StudyMaterials.teacherPosition = position;
                 Intent intent = new Intent(view.getContext(),StudyMaterials.class);
                 // NEW_TASK lets the start work even when view.getContext() is not an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

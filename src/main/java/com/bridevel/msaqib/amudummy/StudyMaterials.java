@@ -59,7 +59,7 @@ public class StudyMaterials extends AppCompatActivity {
      * Every lookup here uses this as an index into Faculty.members. It starts at -1, so it must be
      * assigned before this activity is created.
      */
-    static int techerpositon = -1;
+    static int teacherPosition = -1;
     String name = "";
     String date = "";
     RecyclerView recyclerView;
@@ -89,7 +89,7 @@ public class StudyMaterials extends AppCompatActivity {
 
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         // The member's name is also the cache file name used by Read and Write.
-        name = Faculty.members.get(techerpositon).name;
+        name = Faculty.members.get(teacherPosition).name;
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.collapsedappbar);
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.BLACK);
         collapsingToolbarLayout.setTitle(name);
@@ -139,7 +139,7 @@ public class StudyMaterials extends AppCompatActivity {
                 // shows a toast instead.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(Faculty.members.get(techerpositon).cvLink));
+                    intent.setData(Uri.parse(Faculty.members.get(teacherPosition).cvLink));
                     startActivityForResult(intent, 0);
                 } catch (Exception e) {
                     Toast.makeText(StudyMaterials.this, "CV not available", Toast.LENGTH_SHORT).show();
@@ -150,7 +150,7 @@ public class StudyMaterials extends AppCompatActivity {
         // Tries Picasso's cache first with no network. On a miss, onError loads the same image
         // again with network allowed.
         Picasso.with(getApplicationContext())
-                .load(Faculty.members.get(StudyMaterials.techerpositon).imageUrl)
+                .load(Faculty.members.get(StudyMaterials.teacherPosition).imageUrl)
                 .error(R.drawable.blank)
                 .placeholder(R.drawable.blank)
                 .networkPolicy(NetworkPolicy.OFFLINE)
@@ -163,7 +163,7 @@ public class StudyMaterials extends AppCompatActivity {
                     @Override
                     public void onError() {
                         Picasso.with(getApplicationContext())
-                                .load(Faculty.members.get(StudyMaterials.techerpositon).imageUrl)
+                                .load(Faculty.members.get(StudyMaterials.teacherPosition).imageUrl)
                                 .error(R.drawable.blank)
                                 .placeholder(R.drawable.blank)
                                 .into((ImageView) findViewById(R.id.photolarge));
@@ -202,7 +202,7 @@ public class StudyMaterials extends AppCompatActivity {
             try {
                 // Links come from the third row-fluid element. A page with fewer than three such
                 // elements, or a load taking over 10 s, throws here and counts as a network error.
-                Elements elements = Jsoup.connect(Faculty.members.get(techerpositon).profileLink).timeout(10 * 1000).get().getElementsByClass("row-fluid").get(2).select("a[href]");
+                Elements elements = Jsoup.connect(Faculty.members.get(teacherPosition).profileLink).timeout(10 * 1000).get().getElementsByClass("row-fluid").get(2).select("a[href]");
                 // An empty link set keeps the previous list and is not treated as an error.
                 if (elements.size() == 0) {
                     networkError = false;

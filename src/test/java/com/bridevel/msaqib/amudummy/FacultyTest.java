@@ -107,7 +107,7 @@ public class FacultyTest extends SiteTest {
         Faculty.members.clear();
         Faculty.members.add(new FacultyMember("Dr. Rahul Verma", "Associate Professor", "http://amu.ac.in/empphoto/102.jpg",
                 "http://amu.ac.in/showstudym/p2.jsp", "http://amu.ac.in/empcv/102.pdf"));
-        StudyMaterials.techerpositon = 0;
+        StudyMaterials.teacherPosition = 0;
         Robolectric.buildActivity(StudyMaterials.class).setup();
         waitFor(() -> "No Content".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, cache("Dr. Rahul Verma.txt").size());

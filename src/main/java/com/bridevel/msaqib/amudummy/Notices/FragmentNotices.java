@@ -71,10 +71,10 @@ public class FragmentNotices extends Fragment {
                 String _url = "https://amu.ac.in/shownoticeall.jsp";
                 // Takes the second "row-fluid" block; a page with fewer blocks throws and is
                 // reported as a network error.
-                Elements e = Jsoup.connect(_url).timeout(10000).get().getElementsByClass("row-fluid").get(1).getElementsByTag("p");
+                Elements paragraphs = Jsoup.connect(_url).timeout(10000).get().getElementsByClass("row-fluid").get(1).getElementsByTag("p");
                 // An empty page keeps the current list and still counts as success, so the
                 // timestamp and cache are rewritten.
-                if(e.size()==0)
+                if(paragraphs.size()==0)
                 {
                     networkError=false;
                     return null;
@@ -84,15 +84,15 @@ public class FragmentNotices extends Fragment {
                 fetched.removeAll(fetched);
                 int i=-1;
                 // keep at most the first 31 notices
-                for (Element E : e)
+                for (Element paragraph : paragraphs)
                 {
                     i++;
                     if(i>30)
                         return null;
                     // Every paragraph needs a link; one without throws, ending the loop and
                     // reporting a network error.
-                    String s= E.getElementsByTag("a").get(0).attr("href");
-                    fetched.add(new Notice(E.text(), "https://amu.ac.in/" + s));
+                    String s= paragraph.getElementsByTag("a").get(0).attr("href");
+                    fetched.add(new Notice(paragraph.text(), "https://amu.ac.in/" + s));
                 }
             } catch (Exception e) {
                 networkError=true;
@@ -229,11 +229,11 @@ public class FragmentNotices extends Fragment {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
             bw.write(date);
             bw.newLine();
-            for (Notice now : notices)
+            for (Notice notice : notices)
             {
-                bw.write(now.title);
+                bw.write(notice.title);
                 bw.newLine();
-                bw.write(now.url);
+                bw.write(notice.url);
                 bw.newLine();
             }
             bw.close();

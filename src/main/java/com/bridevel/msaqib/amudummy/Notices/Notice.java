@@ -6,8 +6,8 @@ package com.bridevel.msaqib.amudummy.Notices;
 public class Notice {
     public String title="";
     public String url="";
-    public Notice(String s, String t) {
-        title=s;
-        url=t;
+    public Notice(String title, String url) {
+        this.title=title;
+        this.url=url;
     }
 }
